@@ -65,4 +65,10 @@ public class GameActivity extends Activity {
 		super.onResume();
 		picture.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		database.close();
+		super.onDestroy();
+	}
 }

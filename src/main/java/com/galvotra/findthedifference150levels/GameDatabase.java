@@ -79,7 +79,7 @@ public class GameDatabase extends SQLiteOpenHelper {
 		} else {
 			db.execSQL("INSERT INTO settings VALUES('1','1');");
 		}
-		
+		c.close();
 	}
 	
 	public void addHints(int amount) {
@@ -106,8 +106,11 @@ public class GameDatabase extends SQLiteOpenHelper {
 		Cursor c = db.rawQuery("select id from differences where finded='1'", null);
 		
 		if(c.moveToFirst()) {
-			return c.getCount();
+			int found = c.getCount();
+			c.close();
+			return found;
 		} else {
+			c.close();
 			return 0;
 		}
 	}
@@ -125,8 +128,13 @@ public class GameDatabase extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor c = db.rawQuery("select show_rate from settings where id='3'", null);
 		if(c.moveToFirst()) {
-			return c.getInt(0);
-		} else return 0;
+			int hintCount = c.getInt(0);
+			c.close();
+			return hintCount;
+		} else {
+			c.close();
+			return 0;
+		}
 	}
 	
 	public void markFound(int id) {
