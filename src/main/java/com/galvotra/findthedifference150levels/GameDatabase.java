@@ -40,13 +40,13 @@ public class GameDatabase extends SQLiteOpenHelper {
 		int count = sData.length - 1;
 		
 		int index = 0;
-		int privateIndex = 0;
+		int dataIndex = 0;
 		do {
 			// Every spot starts with finded 0 and hint 20000.
-			db.execSQL("INSERT INTO differences VALUES('" + index + "','" + sData[privateIndex] + "','" + sData[privateIndex+1] + "','" + sData[privateIndex+2] + "','" + sData[privateIndex+3] + "','0',20000);");
-			privateIndex += 4;
+			db.execSQL("INSERT INTO differences VALUES('" + index + "','" + sData[dataIndex] + "','" + sData[dataIndex+1] + "','" + sData[dataIndex+2] + "','" + sData[dataIndex+3] + "','0',20000);");
+			dataIndex += 4;
 			index++;
-		} while(count > privateIndex);
+		} while(count > dataIndex);
 		
 		// One row per level, 150 in all, read from hiddenHintData below in the same groups of
 		// four.
@@ -54,11 +54,11 @@ public class GameDatabase extends SQLiteOpenHelper {
 	    int[] hintData = hiddenHintData;
 	    count = hintData.length-1;
 	    
-	    privateIndex = 0;
+	    dataIndex = 0;
 	    do {
-	    	db.execSQL("INSERT INTO hiddenhints VALUES('" + hintData[privateIndex] + "','" + hintData[privateIndex+1] + "','" + hintData[privateIndex+2] + "','" + hintData[privateIndex+3] + "','0');");
-	    	privateIndex+= 4;
-	    } while(count > privateIndex);
+	    	db.execSQL("INSERT INTO hiddenhints VALUES('" + hintData[dataIndex] + "','" + hintData[dataIndex+1] + "','" + hintData[dataIndex+2] + "','" + hintData[dataIndex+3] + "','0');");
+	    	dataIndex+= 4;
+	    } while(count > dataIndex);
 	}
 
 	@Override
@@ -120,8 +120,7 @@ public class GameDatabase extends SQLiteOpenHelper {
 	 */
 	public String countFoundInLevel(int level) {
 		SQLiteDatabase db = this.getReadableDatabase();
-		String rows = String.valueOf(DatabaseUtils.queryNumEntries(db,"differences", "lvl=? AND finded=?", new String[]{String.valueOf(level), String.valueOf(1)}));
-		return rows;
+		return String.valueOf(DatabaseUtils.queryNumEntries(db,"differences", "lvl=? AND finded=?", new String[]{String.valueOf(level), "1"}));
 	}
 	
 	public int getHintCount() {
@@ -142,11 +141,10 @@ public class GameDatabase extends SQLiteOpenHelper {
 		
 		ContentValues cvMF = new ContentValues();
 		// The update must come before the count below so the new find is included.
-		cvMF.put("finded", String.valueOf(1));
+		cvMF.put("finded", "1");
 		db.update("differences", cvMF, "id=?", new String[]{String.valueOf(id)});
 		
-		Cursor cursor;
-		cursor = db.rawQuery("select lvl from differences" + " where id='" + String.valueOf(id) + "'", null);
+		Cursor cursor = db.rawQuery("select lvl from differences" + " where id='" + String.valueOf(id) + "'", null);
 		
 		cursor.moveToFirst();
 		int level = cursor.getInt(0);
