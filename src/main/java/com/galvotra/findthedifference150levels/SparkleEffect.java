@@ -80,22 +80,22 @@ public class SparkleEffect {
 		if (timeLeft < 0) {
 			return true;
 		}
-		float dtPercent = dt/1000f;
+		float dtSeconds = dt/1000f;
 		for (int i = 0; i < 200; i++) {
 			// Gravity adds 40 per second. Drag then pulls 15 per second toward zero, so velY gains
 			// 25/s when positive and 55/s when negative.
-			velY[i] += dtPercent*40;
+			velY[i] += dtSeconds*40;
 			
-			if((Math.abs(velY[i])>0)) {
+			if(Math.abs(velY[i])>0) {
 				if(velY[i]>0) {
-					velY[i]-=dtPercent*15;
+					velY[i]-=dtSeconds*15;
 				} else {
-					velY[i]+=dtPercent*15;
+					velY[i]+=dtSeconds*15;
 				}
 			}
 			
-			vertices[2*i] =		baseX[i]+=(velX[i]*(dtPercent));
-			vertices[2*i+1] =	baseY[i]+=(velY[i]*(dtPercent));
+			vertices[2*i] =		baseX[i]+=(velX[i]*dtSeconds);
+			vertices[2*i+1] =	baseY[i]+=(velY[i]*dtSeconds);
 		}
 		// A new buffer is assigned every frame, so callers must reread vertexBuffer after each
 		// advance.
