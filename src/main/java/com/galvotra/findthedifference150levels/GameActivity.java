@@ -22,14 +22,14 @@ public class GameActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_game);
-		TextView progressView = (TextView) findViewById(R.id.progress);
-		TextView hintCountView = (TextView) findViewById(R.id.hint_count);
+		TextView progressView = findViewById(R.id.progress);
+		TextView hintCountView = findViewById(R.id.hint_count);
 		database = new GameDatabase(this, progressView, hintCountView);
 		level = getIntent().getIntExtra("level", 1);
 		progressView.setText(database.countFoundInLevel(level) + "/10");
 		hintCountView.setText(String.valueOf(database.getHintCount()));
 
-		picture = (GLSurfaceView) findViewById(R.id.picture);
+		picture = findViewById(R.id.picture);
 		renderer = new GameRenderer();
 		picture.setRenderer(renderer);
 		picture.setOnTouchListener(new View.OnTouchListener() {
